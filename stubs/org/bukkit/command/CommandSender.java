@@ -1,0 +1,7 @@
+// Stand-in for the Bukkit API (not the real one): whoever types a command.
+package org.bukkit.command;
+
+public interface CommandSender {
+
+    void sendMessage(String message);
+}
