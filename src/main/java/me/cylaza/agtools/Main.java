@@ -380,7 +380,7 @@ public class Main extends JavaPlugin implements Listener {
             if(player.hasPermission("agtools.weather.rain")) {
                 player.sendMessage(ChatColor.GOLD + "You set the weather to " + ChatColor.RED + "rainy " +
                         ChatColor.GOLD + "in " + ChatColor.RED + player.getWorld().getName());
-                player.getWorld().setThundering(true);
+                player.getWorld().setStorm(true);
             } else {
                 player.sendMessage(ChatColor.DARK_RED + getConfig().getString("no-perm"));
             }
