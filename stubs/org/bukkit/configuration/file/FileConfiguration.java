@@ -22,20 +22,21 @@ public class FileConfiguration {
 
     public FileConfiguration(File file, InputStream defaultsIn) {
         if (defaultsIn != null) {
-            Map<String, Object> read = new Yaml().load(defaultsIn);
-            if (read != null) {
-                defaults.putAll(read);
-            }
+            putAll(defaults, new Yaml().load(defaultsIn));
         }
         if (file.exists()) {
             try (Reader in = Files.newBufferedReader(file.toPath(), StandardCharsets.UTF_8)) {
-                Map<String, Object> read = new Yaml().load(in);
-                if (read != null) {
-                    values.putAll(read);
-                }
+                putAll(values, new Yaml().load(in));
             } catch (IOException e) {
                 throw new UncheckedIOException(e);
             }
+        }
+    }
+
+    /** An empty YAML file loads as null, and adds nothing. */
+    private static void putAll(Map<String, Object> target, Map<String, Object> read) {
+        if (read != null) {
+            target.putAll(read);
         }
     }
 
