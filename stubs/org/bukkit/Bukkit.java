@@ -19,8 +19,4 @@ public final class Bukkit {
     public static int broadcastMessage(String message) {
         return server.broadcastMessage(message);
     }
-
-    public static void reload() {
-        server.reload();
-    }
 }

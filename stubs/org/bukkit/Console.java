@@ -1,5 +1,5 @@
 // Stand-in for a Minecraft server's console (not the real one): starts the stand-in server with plugins/ under the
-// working directory, then reads "join NAME [op | PERMISSION...]", "NAME /COMMAND [ARGS...]" and "stop" from standard input.
+// working directory, then reads "join NAME [op | PERMISSION...]", "NAME|console /COMMAND [ARGS...]" and "stop" from standard input.
 package org.bukkit;
 
 import java.io.BufferedReader;
@@ -7,7 +7,7 @@ import java.io.File;
 import java.io.InputStreamReader;
 import java.util.Arrays;
 import java.util.List;
-import org.bukkit.entity.Player;
+import org.bukkit.command.CommandSender;
 
 public final class Console {
 
@@ -27,15 +27,16 @@ public final class Console {
                 server.join(words.get(1), op, words.subList(2, words.size()));
                 continue;
             }
-            Player player = server.getPlayer(words.get(0));
-            if (player == null || words.size() < 2 || !words.get(1).startsWith("/")) {
-                System.out.println("Say \"join NAME [op | PERMISSION...]\", \"NAME /COMMAND [ARGS...]\" or \"stop\"");
+            CommandSender sender = words.get(0).equals("console")
+                    ? message -> System.out.println("[to console] " + message) : server.getPlayer(words.get(0));
+            if (sender == null || words.size() < 2 || !words.get(1).startsWith("/")) {
+                System.out.println("Say \"join NAME [op | PERMISSION...]\", \"NAME|console /COMMAND [ARGS...]\" or \"stop\"");
                 continue;
             }
             try {
-                server.dispatchCommand(player, line.trim().substring(words.get(0).length()));
+                server.dispatchCommand(sender, line.trim().substring(words.get(0).length()));
             } catch (RuntimeException e) {
-                System.out.println("An internal error occurred while " + player.getName() + " ran " + line.trim() + ": " + e);
+                System.out.println("An internal error occurred while " + words.get(0) + " ran " + line.trim() + ": " + e);
             }
         }
         server.disable();

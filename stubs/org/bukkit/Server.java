@@ -12,6 +12,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import org.bukkit.command.Command;
+import org.bukkit.command.CommandSender;
 import org.bukkit.entity.Player;
 import org.bukkit.event.player.PlayerJoinEvent;
 import org.bukkit.plugin.PluginManager;
@@ -66,16 +67,9 @@ public class Server {
         return players.size();
     }
 
-    /** Disables the plugin and enables it again, its listeners dropped in between. */
-    public void reload() {
-        disable();
-        plugin.onEnable();
-    }
-
     /** Disables the plugin, as the server stops. */
     public void disable() {
         plugin.onDisable();
-        pluginManager.clearListeners();
     }
 
     /** NAME joins: an op has every permission, any other player those listed; the join message is then broadcast. */
@@ -91,8 +85,8 @@ public class Server {
         return player;
     }
 
-    /** The player types "/label args...": plugin.yml's names and aliases lead to the plugin. */
-    public boolean dispatchCommand(Player sender, String commandLine) {
+    /** The player or console types "/label args...": plugin.yml's names and aliases lead to the plugin. */
+    public boolean dispatchCommand(CommandSender sender, String commandLine) {
         String[] words = commandLine.trim().replaceFirst("^/", "").split(" +");
         String name = commands.get(words[0].toLowerCase());
         if (name == null) {

@@ -6,6 +6,7 @@ public class World {
     private final String name;
     private long time;
     private boolean storm;
+    private boolean thundering;
 
     World(String name) {
         this.name = name;
@@ -31,5 +32,14 @@ public class World {
     public void setStorm(boolean storm) {
         this.storm = storm;
         System.out.println(name + ": storm set to " + storm);
+    }
+
+    public boolean isThundering() {
+        return thundering;
+    }
+
+    public void setThundering(boolean thundering) {
+        this.thundering = thundering;
+        System.out.println(name + ": thundering set to " + thundering);
     }
 }

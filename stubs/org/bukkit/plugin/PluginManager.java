@@ -18,11 +18,6 @@ public class PluginManager {
         listeners.add(listener);
     }
 
-    /** Drops the listeners of the plugin that is disabled. */
-    public void clearListeners() {
-        listeners.clear();
-    }
-
     public void callEvent(Object event) throws InvocationTargetException, IllegalAccessException {
         for (Listener listener : listeners) {
             for (Method method : listener.getClass().getMethods()) {

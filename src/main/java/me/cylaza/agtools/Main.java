@@ -54,6 +54,10 @@ public class Main extends JavaPlugin implements Listener {
     @Override
     public boolean onCommand (final CommandSender sender, Command cmd, final String label, final String[]
             args) {
+        if(!(sender instanceof Player)) {
+            sender.sendMessage("Only players may use this command!");
+            return false;
+        }
         Player player = (Player) sender;
 
         if(cmd.getName().equalsIgnoreCase("heal") || cmd.getName().equalsIgnoreCase("h")) {
@@ -65,6 +69,10 @@ public class Main extends JavaPlugin implements Listener {
                     player.setFireTicks(0);
                 } else if (args.length == 1) {
                     Player targetPlayer = player.getServer().getPlayer(args[0]);
+                    if(targetPlayer == null) {
+                        player.sendMessage(ChatColor.DARK_RED + "Player not found!");
+                        return true;
+                    }
                     targetPlayer.setHealth(20);
                     targetPlayer.sendMessage(ChatColor.GOLD + "You have been healed.");
                     targetPlayer.setFireTicks(0);
@@ -84,6 +92,10 @@ public class Main extends JavaPlugin implements Listener {
                     player.sendMessage(ChatColor.GOLD + "You have been fed.");
                 } else if (args.length == 1) {
                     Player targetPlayer = player.getServer().getPlayer(args[0]);
+                    if(targetPlayer == null) {
+                        player.sendMessage(ChatColor.DARK_RED + "Player not found!");
+                        return true;
+                    }
                     targetPlayer.setFoodLevel(20);
                     player.sendMessage(ChatColor.GOLD + "You fed " + ChatColor.RED + targetPlayer.getName());
                     targetPlayer.sendMessage(ChatColor.GOLD + "You have been fed.");
@@ -101,6 +113,10 @@ public class Main extends JavaPlugin implements Listener {
                             "Usage: /kill <player>");
                 } else if (args.length == 1) {
                     Player targetPlayer = player.getServer().getPlayer(args[0]);
+                    if(targetPlayer == null) {
+                        player.sendMessage(ChatColor.DARK_RED + "Player not found!");
+                        return true;
+                    }
                     targetPlayer.setHealth(0);
                     player.sendMessage(ChatColor.GOLD + "You brutally murdered " + ChatColor.RED + targetPlayer
                             .getName() + ChatColor.GOLD + ".");
@@ -138,6 +154,10 @@ public class Main extends JavaPlugin implements Listener {
                     return true;
                 } else if(args.length == 1) {
                     Player targetPlayer = player.getServer().getPlayer(args[0]);
+                    if(targetPlayer == null) {
+                        player.sendMessage(ChatColor.DARK_RED + "Player not found!");
+                        return true;
+                    }
                     player = (Player) sender;
                     targetPlayer.setAllowFlight(!targetPlayer.getAllowFlight());
                     targetPlayer.sendMessage(ChatColor.RED + player.getName() + ChatColor.GOLD + " set your " +
@@ -156,6 +176,10 @@ public class Main extends JavaPlugin implements Listener {
                     player.sendMessage(ChatColor.GOLD + "You have been extinguished.");
                 } else if(args.length == 1) {
                     Player targetPlayer = player.getServer().getPlayer(args[0]);
+                    if(targetPlayer == null) {
+                        player.sendMessage(ChatColor.DARK_RED + "Player not found!");
+                        return true;
+                    }
                     targetPlayer.setFireTicks(0);
                     player.sendMessage(ChatColor.GOLD + "You extinguished " + ChatColor.RED + targetPlayer.getName());
                     targetPlayer.sendMessage(ChatColor.RED + player.getName() + ChatColor.GOLD + " extinguished you.");
@@ -180,6 +204,10 @@ public class Main extends JavaPlugin implements Listener {
                         }
                     } else if(args.length == 1) {
                         Player targetPlayer = player.getServer().getPlayer(args[0]);
+                        if(targetPlayer == null) {
+                            player.sendMessage(ChatColor.DARK_RED + "Player not found!");
+                            return true;
+                        }
                         targetPlayer.setGameMode(GameMode.CREATIVE);
                         player.sendMessage(ChatColor.GOLD + "You set " + ChatColor.RED + targetPlayer.getName()
                                 + ChatColor.GOLD + "'s game mode to " + ChatColor.RED + "creative" +
@@ -210,6 +238,10 @@ public class Main extends JavaPlugin implements Listener {
                     }
                 } else if(args.length == 1) {
                     Player targetPlayer = player.getServer().getPlayer(args[0]);
+                    if(targetPlayer == null) {
+                        player.sendMessage(ChatColor.DARK_RED + "Player not found!");
+                        return true;
+                    }
                     targetPlayer.setGameMode(GameMode.SURVIVAL);
                     player.sendMessage(ChatColor.GOLD + "You set " + ChatColor.RED + targetPlayer.getName()
                             + ChatColor.GOLD +"'s game mode to " + ChatColor.RED + "survival" + ChatColor.GOLD
@@ -284,7 +316,7 @@ public class Main extends JavaPlugin implements Listener {
                     } else if(args[0].equalsIgnoreCase("reload")) {
                         if(player.hasPermission("agtools.reload")) {
                             reloadConfig();
-                            Bukkit.reload();
+                            isEnabled = getConfig().getBoolean("motd-on-join");
                             saveConfig();
                             player.sendMessage(ChatColor.GOLD + "Config successfully reloaded!");
                         } else {
@@ -381,12 +413,14 @@ public class Main extends JavaPlugin implements Listener {
                 player.sendMessage(ChatColor.GOLD + "You set the weather to " + ChatColor.RED + "rainy " +
                         ChatColor.GOLD + "in " + ChatColor.RED + player.getWorld().getName());
                 player.getWorld().setStorm(true);
+                player.getWorld().setThundering(false);
             } else {
                 player.sendMessage(ChatColor.DARK_RED + getConfig().getString("no-perm"));
             }
         } else if(cmd.getName().equalsIgnoreCase("storm")) {
             if(player.hasPermission("agtools.weather.storm")) {
                 player.getWorld().setStorm(true);
+                player.getWorld().setThundering(true);
                 player.sendMessage(ChatColor.GOLD + "You set the weather to " + ChatColor.RED + "stormy " +
                         ChatColor.GOLD + "in " + ChatColor.RED + player.getWorld().getName());
             } else {

@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import org.bukkit.GameMode;
@@ -172,10 +173,12 @@ class MainTest {
 
         type(alex, "/storm");
         assertTrue(world.hasStorm());
+        assertTrue(world.isThundering());
         type(alex, "/sun");
         assertFalse(world.hasStorm());
         assertEquals("§6You set the weather to §crainy §6in §cworld", type(alex, "/rain"));
         assertTrue(world.hasStorm());
+        assertFalse(world.isThundering());
     }
 
     @Test
@@ -221,13 +224,16 @@ class MainTest {
     }
 
     @Test
-    void playersWithoutThePermissionAreRefused() {
+    void playersWithoutThePermissionAndTheConsoleAreRefused() {
         for (String command : List.of("/heal", "/feed", "/kill Alex", "/suicide", "/ext", "/creative", "/survival",
                 "/agtools", "/agtools reload", "/agtools setnoperm x", "/day", "/night", "/motd", "/motd set x",
                 "/sun", "/rain", "/storm")) {
             assertEquals("§4" + NO_PERM, type(sam, command), command);
         }
         assertEquals("§cThis is a tool for the developer, and may not be accessed.", type(sam, "/agtools debug"));
+        List<String> console = new ArrayList<>();
+        server.dispatchCommand(console::add, "/night");
+        assertEquals(List.of("Only players may use this command!"), console);
         assertEquals(20, alex.getHealth());
         assertEquals(GameMode.SURVIVAL, sam.getGameMode());
         assertEquals(0, server.getWorld().getTime());
@@ -241,6 +247,10 @@ class MainTest {
             assertEquals("§4Too many arguments!", type(alex, command), command);
         }
         assertEquals("§4Usage: /kill <player>", type(alex, "/kill"));
+        for (String command : List.of("/heal Nobody", "/feed Nobody", "/kill Nobody", "/fly Nobody", "/ext Nobody",
+                "/creative Nobody", "/survival Nobody")) {
+            assertEquals("§4Player not found!", type(alex, command), command);
+        }
         for (String command : List.of("/agtools what", "/agtools what now", "/motd what", "/motd what now",
                 "/motd a b c")) {
             assertEquals("§cInvalid arguments!", type(alex, command), command);
