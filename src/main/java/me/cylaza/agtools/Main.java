@@ -14,13 +14,13 @@ import org.bukkit.plugin.java.JavaPlugin;
 
 public class Main extends JavaPlugin implements Listener {
 
-    boolean isEnabled;
+    boolean motdOnJoin;
 
     @EventHandler
     public void onPlayerJoin(PlayerJoinEvent event) {
 
         Player player = event.getPlayer();
-        if(player.hasPermission("agtools.motd.view") && isEnabled == true) {
+        if(player.hasPermission("agtools.motd.view") && motdOnJoin == true) {
             event.setJoinMessage(getConfig().getString("motd")
                     .replaceAll("%p", player.getName())
                     .replace("&", "§"));
@@ -39,7 +39,7 @@ public class Main extends JavaPlugin implements Listener {
 
         pm.registerEvents(this, this);
 
-        isEnabled = getConfig().getBoolean("motd-on-join");
+        motdOnJoin = getConfig().getBoolean("motd-on-join");
 
     }
 
@@ -316,7 +316,7 @@ public class Main extends JavaPlugin implements Listener {
                     } else if(args[0].equalsIgnoreCase("reload")) {
                         if(player.hasPermission("agtools.reload")) {
                             reloadConfig();
-                            isEnabled = getConfig().getBoolean("motd-on-join");
+                            motdOnJoin = getConfig().getBoolean("motd-on-join");
                             saveConfig();
                             player.sendMessage(ChatColor.GOLD + "Config successfully reloaded!");
                         } else {
