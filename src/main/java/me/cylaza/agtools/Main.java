@@ -147,7 +147,6 @@ public class Main extends JavaPlugin implements Listener {
                         return false;
                     }
 
-                    player = (Player)sender;
                     player.setAllowFlight(!player.getAllowFlight());
                     player.sendMessage(ChatColor.GOLD + "Fly mode set to " + ChatColor.RED +
                             player.getAllowFlight() + ChatColor.GOLD + ".");
@@ -158,7 +157,6 @@ public class Main extends JavaPlugin implements Listener {
                         player.sendMessage(ChatColor.DARK_RED + "Player not found!");
                         return true;
                     }
-                    player = (Player) sender;
                     targetPlayer.setAllowFlight(!targetPlayer.getAllowFlight());
                     targetPlayer.sendMessage(ChatColor.RED + player.getName() + ChatColor.GOLD + " set your " +
                             "fly mode to " + ChatColor.RED + targetPlayer.getAllowFlight());
