@@ -9,7 +9,6 @@ import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
 import org.bukkit.event.player.PlayerJoinEvent;
-import org.bukkit.plugin.PluginManager;
 import org.bukkit.plugin.java.JavaPlugin;
 
 public class Main extends JavaPlugin implements Listener {
@@ -35,9 +34,7 @@ public class Main extends JavaPlugin implements Listener {
         getConfig().options().copyDefaults(true);
         saveDefaultConfig();
 
-        PluginManager pm = Bukkit.getServer().getPluginManager();
-
-        pm.registerEvents(this, this);
+        Bukkit.getServer().getPluginManager().registerEvents(this, this);
 
         motdOnJoin = getConfig().getBoolean("motd-on-join");
 
@@ -335,8 +332,7 @@ public class Main extends JavaPlugin implements Listener {
                 } else if(args.length == 2) {
                     if(args[0].equalsIgnoreCase("setnoperm")) {
                         if(player.hasPermission("agtools.setperm")) {
-                            String value = args[1].replaceAll("_", " ");
-                            getConfig().set("no-perm", value);
+                            getConfig().set("no-perm", args[1].replaceAll("_", " "));
                             saveConfig();
                             player.sendMessage(ChatColor.GOLD + "No permission message set to " + ChatColor.DARK_RED
                                     + args[1].replaceAll("_", " "));
@@ -384,8 +380,7 @@ public class Main extends JavaPlugin implements Listener {
                 } else if(args.length == 2) {
                     if(args[0].equalsIgnoreCase("set")) {
                         if(player.hasPermission("agtools.motd.set")) {
-                            String value = args[1].replaceAll("_", " ");
-                            getConfig().set("motd", value);
+                            getConfig().set("motd", args[1].replaceAll("_", " "));
                             saveConfig();
                             player.sendMessage(ChatColor.GOLD + "MOTD set to " + ChatColor.WHITE + args[1].replaceAll("_", " ")
                             .replaceAll("&", "§"));
