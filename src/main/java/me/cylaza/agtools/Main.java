@@ -139,11 +139,6 @@ public class Main extends JavaPlugin implements Listener {
         } else if(cmd.getName().equalsIgnoreCase("fly")) {
             if(player.hasPermission("agtools.fly")) {
                 if(args.length == 0) {
-                    if(!(sender instanceof Player)) {
-                        sender.sendMessage("Only players may use this command!");
-                        return false;
-                    }
-
                     player.setAllowFlight(!player.getAllowFlight());
                     player.sendMessage(ChatColor.GOLD + "Fly mode set to " + ChatColor.RED +
                             player.getAllowFlight() + ChatColor.GOLD + ".");
